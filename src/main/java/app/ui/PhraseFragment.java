@@ -18,8 +18,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ads.AdManager;
-import app.model.Phrase;
-import app.viewmodel.PhraseViewModel;
+import app.phrase.model.Phrase;
+import app.phrase.viewmodel.PhraseViewModel;
 
 import com.garrolia.R;
 import com.google.android.gms.ads.AdError;
@@ -96,7 +96,7 @@ public final class PhraseFragment extends Fragment {
     * previous values.
     */
    private void observeWord() {
-      final LiveData<Phrase> live = wordViewModel.getPhrase(currentId);
+      final LiveData<Phrase> live = (LiveData<Phrase>) wordViewModel.getPhrasesFor(currentId);
       observeOnce(live, getViewLifecycleOwner(), word -> {
          if (word.getId() != null) {
             currentId = word.getId();
@@ -128,7 +128,7 @@ public final class PhraseFragment extends Fragment {
       rootView = inflater.inflate(R.layout.fragment_word, container, false);
 
       /* ---------- ViewModel ---------- */
-      wordViewModel.getCurrentPhrase().observe(getViewLifecycleOwner(), phrase -> {
+      wordViewModel.getTodayPhrases().observe(getViewLifecycleOwner(), phrase -> {
          // Once a phrase has been fetched by id, updates to the current phrase trigger a fresh
          // lookup by that id. Before that, the emitted phrase is bound directly if it has an id.
          if (currentId != null) {
@@ -193,7 +193,7 @@ public final class PhraseFragment extends Fragment {
 
       /* 4) Se “shown” for null, marca como exibida */
       if (word.getShown() == null) {
-         wordViewModel.markShown(word.getId());
+         wordViewModel.updateDateAsync(word.getId());
       }
 
       /* -----  Ícone Compartilhar ----- */

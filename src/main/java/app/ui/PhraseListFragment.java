@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PhraseAdapter;
-import app.model.Phrase;
-import app.viewmodel.PhraseViewModel;
+import app.phrase.model.Phrase;
+import app.phrase.viewmodel.PhraseViewModel;
 
 import com.garrolia.R;
 import com.garrolia.wordview.PhraseViewActivity;
@@ -49,7 +49,7 @@ public final class PhraseListFragment extends Fragment implements PhraseAdapter.
 
        // The chosen phrase id is passed to the detail activity under the "id" extra.
        startActivity(
-               new Intent(o(), PhraseViewActivity.class).putExtra("id", phraseId)
+               new Intent(requireContext(), PhraseViewActivity.class).putExtra("id", phraseId)
        );
    }
 

@@ -12,9 +12,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
-import ads.AdManager
-import model.Phrase
-import viewmodel.PhraseViewModel
+import app.ads.AdManager
+import app.phrase.model.Phrase
+import app.phrase.viewmodel.PhraseViewModel
 import about.AboutFragment
 import app.ui.PhraseFragment
 import app.ui.PhraseListFragment
@@ -42,8 +42,8 @@ class MainActivity : AppCompatActivity() {
         private fun onNavItemSelected(activity: MainActivity, item: MenuItem): Boolean {
             when (item.itemId) {
                 R.id.bottom_nav_home -> activity.showFragment(PhraseFragment())
-                R.id.bottom_nav_my_phrases -> activity.showFragment(PhraseListFragment.FACTORY.create(false))
-                R.id.bottom_nav_all_phrases -> activity.showFragment(PhraseListFragment.FACTORY.create(true))
+                R.id.bottom_nav_my_phrases -> activity.showFragment(PhraseListFragment.FACTORY.newInstance(true))
+                R.id.bottom_nav_all_phrases -> activity.showFragment(PhraseListFragment.FACTORY.newInstance(false))
                 R.id.bottom_nav_about -> activity.showFragment(AboutFragment())
             }
             return true
@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity() {
         }
         // Shuffled before storing, so the seeded order differs between installs.
         Collections.shuffle(phrases)
-        wordViewModel.setWords(phrases)
+        wordViewModel.insertNewPhrases(phrases)
     }
 
 

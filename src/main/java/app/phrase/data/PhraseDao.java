@@ -2,7 +2,7 @@ package app.phrase.data;
 
 import androidx.lifecycle.LiveData;
 
-import app.phrase.Phrase;
+import app.phrase.model.Phrase;
 
 import java.util.List;
 

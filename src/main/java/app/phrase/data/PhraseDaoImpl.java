@@ -8,7 +8,7 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import app.phrase.Phrase;
+import app.phrase.model.Phrase;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;

@@ -16,9 +16,9 @@ class PhraseRepository(application: Application) {
 
     fun getPhraseById(id: Long): LiveData<Phrase> = dao.getPhraseById(id)
 
-    fun getAllPhrases(): LiveData<List<Phrase>> = dao.getFavoritePhrases()
+    fun getAllPhrases(): LiveData<List<Phrase>> = dao.getRandomPhrases()
 
-    fun getFavorites(): LiveData<List<Phrase>> = dao.getRandomPhrases()
+    fun getFavorites(): LiveData<List<Phrase>> = dao.getFavoritePhrases()
 
     /**
      * A null id yields a random phrase; any other id yields that phrase.

@@ -15,6 +15,8 @@ class PhraseViewModel(application: Application) : AndroidViewModel(application) 
 
     fun getAllPhrases(): LiveData<List<Phrase>> = repository.getAllPhrases()
 
+    fun getFavorites(): LiveData<List<Phrase>> = repository.getFavorites()
+
     fun getPhrasesFor(id: Long?): LiveData<out Phrase?> = repository.getPhrasesFor(id)
 
     fun getRecentPhrases(): LiveData<List<Phrase>> = repository.getRecentPhrases()

@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import data.Phrase;
-import viewmodel.PhraseViewModel;
+import app.phrase.model.Phrase;
+import app.phrase.viewmodel.PhraseViewModel;
 
 public final class PhraseViewActivity extends AppCompatActivity {
    @Override
@@ -30,8 +30,8 @@ public final class PhraseViewActivity extends AppCompatActivity {
       PhraseViewModel viewModel = new ViewModelProvider(this).get(PhraseViewModel.class);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.r(true);
-         actionBar.s(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
+         actionBar.setHomeButtonEnabled(true);
       }
 
       AdView adView = (AdView)this.findViewById(2131230788);
@@ -41,7 +41,7 @@ public final class PhraseViewActivity extends AppCompatActivity {
       // keep their layout defaults.
       long phraseId = this.getIntent().getLongExtra("id", -1L);
       if (phraseId != -1L) {
-         LiveData phraseData = viewModel.getPhrase(phraseId);
+         LiveData phraseData = viewModel.getPhraseById(phraseId);
          // Runs on every emission, so favorite toggles that update the stored phrase rebind the
          // icon and both click listeners.
          Function1<Object, Unit> callback = phrase -> this.bindPhrase(viewModel, (Phrase)phrase);

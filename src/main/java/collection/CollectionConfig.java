@@ -1,0 +1,7 @@
+package collection;
+
+public interface CollectionConfig {
+    boolean isDefaultInstance();
+
+    boolean isDataCollectionDefaultEnabled();
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the Google Mobile Ads SDK: it serves no ads and contacts nothing. */
+public final class AdRequest {
+   private AdRequest() { }
+
+   public static final class Builder {
+      public AdRequest build() {
+         return new AdRequest();
+      }
+   }
+}

@@ -1,0 +1,16 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/** Stand-in for the Google Mobile Ads SDK: it serves no ads and contacts nothing. */
+public final class AdSize {
+   private final int width;
+
+   private AdSize(int width) {
+      this.width = width;
+   }
+
+   public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+      return new AdSize(width);
+   }
+}

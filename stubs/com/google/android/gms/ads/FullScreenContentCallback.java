@@ -1,0 +1,10 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the Google Mobile Ads SDK: it serves no ads and contacts nothing. */
+public abstract class FullScreenContentCallback {
+   public void onAdDismissedFullScreenContent() { }
+
+   public void onAdFailedToShowFullScreenContent(AdError adError) { }
+
+   public void onAdShowedFullScreenContent() { }
+}

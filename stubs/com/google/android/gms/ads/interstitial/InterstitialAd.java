@@ -1,0 +1,34 @@
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Stand-in for the Google Mobile Ads SDK: it serves no ads and contacts nothing. An empty ad is
+ * "loaded" at once, and showing it reports it shown and then dismissed.
+ */
+public final class InterstitialAd {
+   private FullScreenContentCallback callback;
+
+   private InterstitialAd() { }
+
+   public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
+      new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(new InterstitialAd()));
+   }
+
+   public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+      this.callback = callback;
+   }
+
+   public void show(Activity activity) {
+      if (callback != null) {
+         callback.onAdShowedFullScreenContent();
+         callback.onAdDismissedFullScreenContent();
+      }
+   }
+}

@@ -1,0 +1,5 @@
+package com.google.android.gms.internal.ads;
+
+/** Stand-in for a class of the Mobile Ads SDK internals, with only what O00 and o00 call. */
+public final class LO {
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.internal.ads;
+
+/** Stand-in for a class of the Mobile Ads SDK internals, with only what O00 and o00 call. */
+public final class p00 {
+   public final Object a;
+
+   public p00(Object a) {
+      this.a = a;
+   }
+}
