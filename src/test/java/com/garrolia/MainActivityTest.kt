@@ -16,9 +16,9 @@ import com.google.android.gms.ads.AdView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,8 +38,6 @@ class MainActivityTest {
     fun setUp() {
         newDatabase()
     }
-
-
 
     private fun launch() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 

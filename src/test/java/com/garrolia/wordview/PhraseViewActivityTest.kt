@@ -10,10 +10,11 @@ import com.garrolia.R
 import com.garrolia.newDatabase
 import com.garrolia.storedRow
 import com.garrolia.waitUntil
+import com.google.android.gms.ads.AdView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,7 @@ class PhraseViewActivityTest {
 
         val activity = Robolectric.buildActivity(PhraseViewActivity::class.java, intent).setup().get()
         waitUntil { activity.findViewById<TextView>(R.id.word).text == "“$title”" }
+        assertTrue(activity.findViewById<View>(R.id.ad_view) is AdView)
         val heart = activity.findViewById<ImageView>(R.id.image)
         heart.performClick()
         waitUntil { storedRow(app, title).third && shadowOf(heart.drawable).createdFromResId == R.drawable.ic_favorite_yes }
