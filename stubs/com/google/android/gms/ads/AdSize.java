@@ -4,13 +4,9 @@ import android.content.Context;
 
 /** Stand-in for the Google Mobile Ads SDK: it serves no ads and contacts nothing. */
 public final class AdSize {
-   private final int width;
-
-   private AdSize(int width) {
-      this.width = width;
-   }
+   private AdSize() { }
 
    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-      return new AdSize(width);
+      return new AdSize();
    }
 }

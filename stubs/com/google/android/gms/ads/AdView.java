@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 /** Stand-in for the Google Mobile Ads SDK: it serves no ads and contacts nothing. */
 public final class AdView extends FrameLayout {
    private String adUnitId;
-   private AdSize adSize;
 
    public AdView(Context context) {
       super(context);
@@ -25,9 +24,7 @@ public final class AdView extends FrameLayout {
       this.adUnitId = adUnitId;
    }
 
-   public void setAdSize(AdSize adSize) {
-      this.adSize = adSize;
-   }
+   public void setAdSize(AdSize adSize) { }
 
    public void loadAd(AdRequest request) { }
 }
