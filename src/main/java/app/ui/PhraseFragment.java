@@ -238,11 +238,13 @@ public final class PhraseFragment extends Fragment {
       }
 
       /**
-       * If the ad fails to show, it is discarded, but no phrase is fetched and no new ad is
-       * requested here.
+       * If the ad fails to show, it is discarded; the next phrase is still loaded and a new ad
+       * is requested, as after a dismissal.
        */
       @Override public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+         f.observeWord();
          f.setInterstitialAd(null);
+         f.reloadAd();
       }
 
       @Override public void onAdShowedFullScreenContent() { }

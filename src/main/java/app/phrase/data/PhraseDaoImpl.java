@@ -259,7 +259,7 @@ public final class PhraseDaoImpl implements PhraseDao {
     public LiveData<Phrase> getNextPhrase(String today) {
         return __db.getInvalidationTracker()
                 .createLiveData(new String[]{"phrases"}, false,
-                connection -> queryNextPhrase("SELECT * FROM phrases where shown = ? or shown is null order by id asc limit 1",
+                connection -> queryNextPhrase("SELECT * FROM phrases where shown = ? or shown is null order by shown is null, id asc limit 1",
                 today, connection));
     }
     

@@ -14,6 +14,11 @@ import app.phrase.model.Phrase
 class PhraseRepository(application: Application) {
     private val dao = PhraseRoomDatabase.getDatabase(application)?.phraseDao()!!
 
+    companion object {
+        /** One worker for all repositories, so writes run in call order and no thread is left per call. */
+        private val writer = Executors.newSingleThreadExecutor()
+    }
+
     fun getPhraseById(id: Long): LiveData<Phrase> = dao.getPhraseById(id)
 
     fun getAllPhrases(): LiveData<List<Phrase>> = dao.getRandomPhrases()
@@ -55,13 +60,13 @@ class PhraseRepository(application: Application) {
      * Returns at once; the write happens later on a background thread.
      */
     fun setFavorite(id: Long, favorite: Boolean) {
-        Executors.newSingleThreadExecutor().execute {
+        writer.execute {
             dao.setFavorite(id, favorite)
         }
     }
 
     fun updateDateAsync(id: Long) {
-        Executors.newSingleThreadExecutor().execute {
+        writer.execute {
             dao.markShown(id, currentDate())
         }
     }
