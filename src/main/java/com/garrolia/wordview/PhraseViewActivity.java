@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.garrolia.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -26,7 +27,7 @@ public final class PhraseViewActivity extends AppCompatActivity {
    @Override
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131427380);
+      this.setContentView(R.layout.activity_phrase_view);
       PhraseViewModel viewModel = new ViewModelProvider(this).get(PhraseViewModel.class);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
@@ -34,7 +35,7 @@ public final class PhraseViewActivity extends AppCompatActivity {
          actionBar.setHomeButtonEnabled(true);
       }
 
-      AdView adView = (AdView)this.findViewById(2131230788);
+      AdView adView = this.findViewById(R.id.ad_view);
       AdRequest adRequest = new AdRequest.Builder().build();
       adView.loadAd(adRequest);
       // Without an "id" extra the default -1 is returned and no phrase is observed, so the views
@@ -62,17 +63,17 @@ public final class PhraseViewActivity extends AppCompatActivity {
     * delivered.
     */
    private Unit bindPhrase(PhraseViewModel viewModel, Phrase phrase) {
-      ((TextView)this.findViewById(2131231013)).setText(phrase.getOwner());
-      ((TextView)this.findViewById(2131230862)).setText("“" + phrase.getTitle() + "”");
-      ImageView favoriteButton = (ImageView)this.findViewById(2131230899);
+      ((TextView)this.findViewById(R.id.author)).setText(phrase.getOwner());
+      ((TextView)this.findViewById(R.id.word)).setText("“" + phrase.getTitle() + "”");
+      ImageView favoriteButton = this.findViewById(R.id.image);
       if (phrase.getFavorite()) {
-         favoriteButton.setImageResource(2131165348);
+         favoriteButton.setImageResource(R.drawable.ic_favorite_yes);
       } else {
-         favoriteButton.setImageResource(2131165345);
+         favoriteButton.setImageResource(R.drawable.ic_favorite_no);
       }
 
       favoriteButton.setOnClickListener(view -> toggleFavorite(viewModel, phrase));
-      ((ImageView)this.findViewById(2131231107)).setOnClickListener(view -> this.sharePhrase(phrase));
+      ((ImageView)this.findViewById(R.id.share_icon)).setOnClickListener(view -> this.sharePhrase(phrase));
       return Unit.INSTANCE;
    }
 
@@ -84,20 +85,20 @@ public final class PhraseViewActivity extends AppCompatActivity {
    }
 
    private void sharePhrase(Phrase phrase) {
-      Intent intent = new Intent("android.intent.action.SEND");
+      Intent intent = new Intent(Intent.ACTION_SEND);
       intent.setType("text/plain");
-      intent.putExtra("android.intent.extra.SUBJECT", this.getString(2131755037));
+      intent.putExtra(Intent.EXTRA_SUBJECT, this.getString(R.string.share_subject));
       // The share text is formatted from title, owner and the package name, in that argument
       // order.
-      intent.putExtra("android.intent.extra.TEXT", this.getString(2131755081, phrase.getTitle(), phrase.getOwner(), "com.garrolia"));
-      this.startActivity(Intent.createChooser(intent, this.getString(2131755250)));
+      intent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.share_msg, phrase.getTitle(), phrase.getOwner(), "com.garrolia"));
+      this.startActivity(Intent.createChooser(intent, this.getString(R.string.share_chooser)));
    }
 
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       // This is the Up button enabled above; it goes through the back dispatcher so the callback
       // that finishes the activity runs.
-      if (item.getItemId() == 16908332) {
+      if (item.getItemId() == android.R.id.home) {
          this.getOnBackPressedDispatcher().onBackPressed();
       }
 
