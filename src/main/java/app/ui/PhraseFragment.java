@@ -86,7 +86,7 @@ public final class PhraseFragment extends Fragment {
          // The observer removes itself after the first value, so each call to observeOnce delivers
          // exactly one phrase. Calling it again registers a fresh observer rather than stacking
          // duplicates.
-         liveData.removeObserver((Observer<T>) this);
+         liveData.removeObserver(this);
       }
    }
 

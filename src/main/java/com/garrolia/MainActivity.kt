@@ -70,10 +70,8 @@ class MainActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_main)
 
-        // Kept in a local so the lambdas refer to the activity rather than to their own receiver.
-        val activity = this
         findViewById<BottomNavigationView>(R.id.bottom_navigation).setOnItemSelectedListener {
-            onNavItemSelected(activity, it)
+            onNavItemSelected(this, it)
         }
 
         // The start fragment is added only on a fresh start; after recreation the fragment manager
@@ -93,7 +91,7 @@ class MainActivity : AppCompatActivity() {
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.rate_this_app_title))
                 .setMessage(getString(R.string.rate_this_app_text))
-                .setPositiveButton(R.string.rate_this_app_ok) { di, _ -> rateThisApp(activity, di) }
+                .setPositiveButton(R.string.rate_this_app_ok) { di, _ -> rateThisApp(this, di) }
                 .setNegativeButton(R.string.rate_this_app_dismiss) { di, _ -> dismissRateDialog(di) }
                 .show()
         }
@@ -105,7 +103,7 @@ class MainActivity : AppCompatActivity() {
             AlertDialog.Builder(this)
                 .setTitle(getString(R.string.rate_this_game_title))
                 .setMessage(getString(R.string.rate_this_game_text))
-                .setPositiveButton(R.string.rate_this_app_ok) { di, _ -> rateHangmanApp(activity, di) }
+                .setPositiveButton(R.string.rate_this_app_ok) { di, _ -> rateHangmanApp(this, di) }
                 .setNegativeButton(R.string.rate_this_app_dismiss) { di, _ -> dismissHangmanDialog(di) }
                 .show()
         }

@@ -324,7 +324,7 @@ public final class PhraseDaoImpl implements PhraseDao {
                 statement.bindText(4, shown);
             }
             // Favorite is stored as 1 or 0 to match the update and the nonzero check on read.
-            statement.bindLong(5, (long) (entity.getFavorite() ? 1 : 0));
+            statement.bindLong(5, entity.getFavorite() ? 1 : 0);
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import app.phrase.model.Phrase
 
 class PhraseRepository(application: Application) {
-    private val dao = PhraseRoomDatabase.getDatabase(application)?.phraseDao()!!
+    private val dao = PhraseRoomDatabase.getDatabase(application).phraseDao()
 
     companion object {
         /** One worker for all repositories, so writes run in call order and no thread is left per call. */

@@ -31,15 +31,12 @@ final class FunctionObserver implements Observer, FunctionAdapter {
     */
    @Override
    public final boolean equals(Object other) {
-      boolean result;
       // Both interfaces are required so only other function-backed observers can compare equal.
       if (other instanceof Observer && other instanceof FunctionAdapter) {
-         result = Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate());
-      } else {
-         result = false;
+         return Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate());
       }
 
-      return result;
+      return false;
    }
 
    @Override

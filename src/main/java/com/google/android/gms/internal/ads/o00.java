@@ -4,8 +4,7 @@ public final class o00 implements s30 {
    private final V70 a;
    @Override
    public final A1.a_2 zzb() {
-      V70 dependency = this.a;
-      return yl0.h(new p00(dependency.p));
+      return yl0.h(new p00(this.a.p));
    }
    o00(V70 dependency) {
       this.a = dependency;
