@@ -25,8 +25,8 @@ public class AnalyticsProvider implements AnalyticsApi {
         this.cache = new ConcurrentHashMap<>();
     }
 
-    public static AnalyticsApi getInstance(CollectionConfig installer, Context context, SubscriberRegistry subscriberRegistry) {
-        Preconditions.checkNotNull(installer);
+    public static AnalyticsApi getInstance(CollectionConfig config, Context context, SubscriberRegistry subscriberRegistry) {
+        Preconditions.checkNotNull(config);
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(subscriberRegistry);
         Preconditions.checkNotNull(context.getApplicationContext());
@@ -36,16 +36,16 @@ public class AnalyticsProvider implements AnalyticsApi {
             synchronized (AnalyticsProvider.class) {
                 if (instance == null) {
                     // Capacity of one fits the single flag stored below; for a non-default
-                    // installer the bundle stays empty.
+                    // config the bundle stays empty.
                     Bundle bundle = new Bundle(1);
-                    if (installer.isDefaultInstance()) {
+                    if (config.isDefaultInstance()) {
                         // the handler throws a NullPointerException whenever an event is delivered
                         subscriberRegistry.subscribe(DataCollectionEvent.class, Runnable::run, event -> {
                             throw null;
                         });
-                        bundle.putBoolean("dataCollectionDefaultEnabled", installer.isDataCollectionDefaultEnabled());
+                        bundle.putBoolean("dataCollectionDefaultEnabled", config.isDataCollectionDefaultEnabled());
                     }
-                    // Only the first call's installer, context and registry take effect; later
+                    // Only the first call's config, context and registry take effect; later
                     // calls return the cached instance and ignore their arguments.
                     instance = new AnalyticsProvider(W0_2.s(context, null, null, null, bundle).p());
                 }

@@ -96,7 +96,7 @@ public final class PhraseFragment extends Fragment {
     * previous values.
     */
    private void observeWord() {
-      final LiveData<Phrase> live = (LiveData<Phrase>) wordViewModel.getPhrasesFor(currentId);
+      final LiveData<Phrase> live = (LiveData<Phrase>) wordViewModel.getPhraseFor(currentId);
       observeOnce(live, getViewLifecycleOwner(), word -> {
          if (word.getId() != null) {
             currentId = word.getId();
@@ -128,7 +128,7 @@ public final class PhraseFragment extends Fragment {
       rootView = inflater.inflate(R.layout.fragment_word, container, false);
 
       /* ---------- ViewModel ---------- */
-      wordViewModel.getTodayPhrases().observe(getViewLifecycleOwner(), phrase -> {
+      wordViewModel.getTodayPhrase().observe(getViewLifecycleOwner(), phrase -> {
          // Once a phrase has been fetched by id, updates to the current phrase trigger a fresh
          // lookup by that id. Before that, the emitted phrase is bound directly if it has an id.
          if (currentId != null) {

@@ -34,8 +34,8 @@ public final class PhraseDaoImpl implements PhraseDao {
         SQLiteStatement statement = _connection.prepare(sql);
         Phrase phrase;
         try {
-            // Binds the single placeholder; the query returns a phrase shown on this exact date or
-            // one never shown, lowest id first.
+            // Binds the single placeholder; the query returns the phrase shown on this exact date,
+            // else the lowest-id phrase never shown.
             statement.bindText(1, today);
             int idIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
             int titleIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
@@ -206,8 +206,8 @@ public final class PhraseDaoImpl implements PhraseDao {
      * aborts the insert.
      */
     @java.lang.Override()
-    public void insertAll(List<Phrase> w) {
-        DBUtil.performBlocking(__db, false, true, connection -> insertPhrases(this, w, connection));
+    public void insertAll(List<Phrase> phrases) {
+        DBUtil.performBlocking(__db, false, true, connection -> insertPhrases(this, phrases, connection));
     }
     
     @java.lang.Override()

@@ -28,14 +28,14 @@ class PhraseRepository(application: Application) {
     /**
      * A null id yields a random phrase; any other id yields that phrase.
      */
-    fun getPhrasesFor(id: Long?): LiveData<out Phrase?> = when (id) {
+    fun getPhraseFor(id: Long?): LiveData<out Phrase?> = when (id) {
         null -> dao.getRandomPhrase()
         else -> dao.getPhraseById(id)
     }
 
     fun getRecentPhrases(): LiveData<List<Phrase>> = dao.getShownPhrases()
 
-    fun getTodayPhrases(): LiveData<Phrase> = dao.getNextPhrase(currentDate())
+    fun getTodayPhrase(): LiveData<Phrase> = dao.getNextPhrase(currentDate())
 
     /**
      * Both markShown and getNextPhrase get dates from here, so they always share this MM/dd/yyyy

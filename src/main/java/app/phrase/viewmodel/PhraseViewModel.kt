@@ -17,11 +17,11 @@ class PhraseViewModel(application: Application) : AndroidViewModel(application) 
 
     fun getFavorites(): LiveData<List<Phrase>> = repository.getFavorites()
 
-    fun getPhrasesFor(id: Long?): LiveData<out Phrase?> = repository.getPhrasesFor(id)
+    fun getPhraseFor(id: Long?): LiveData<out Phrase?> = repository.getPhraseFor(id)
 
     fun getRecentPhrases(): LiveData<List<Phrase>> = repository.getRecentPhrases()
 
-    fun getTodayPhrases(): LiveData<Phrase> = repository.getTodayPhrases()
+    fun getTodayPhrase(): LiveData<Phrase> = repository.getTodayPhrase()
 
     /**
      * The coroutine belongs to viewModelScope and is cancelled when the view model is cleared.
