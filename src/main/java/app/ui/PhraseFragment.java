@@ -242,9 +242,7 @@ public final class PhraseFragment extends Fragment {
        * is requested, as after a dismissal.
        */
       @Override public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-         f.observeWord();
-         f.setInterstitialAd(null);
-         f.reloadAd();
+         onAdDismissedFullScreenContent();
       }
 
       @Override public void onAdShowedFullScreenContent() { }
